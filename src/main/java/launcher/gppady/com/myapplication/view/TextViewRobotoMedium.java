@@ -1,0 +1,44 @@
+package launcher.gppady.com.myapplication.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import launcher.gppady.com.myapplication.helpers.ContactUtil;
+
+/**
+ * Every constructor applies ContactUtil.getRobotoMedium, whichever one inflation uses.
+ */
+public class TextViewRobotoMedium extends TextView {
+    public TextViewRobotoMedium(Context context) {
+        super(context);
+
+        setTypeface(ContactUtil.getRobotoMedium(context));
+    }
+
+    public TextViewRobotoMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Set after super so it replaces any typeface the XML attributes or style applied.
+        setTypeface(ContactUtil.getRobotoMedium(context));
+
+    }
+
+    public TextViewRobotoMedium(Context context, AttributeSet attrs,
+                                int defStyle) {
+        super(context, attrs, defStyle);
+        setTypeface(ContactUtil.getRobotoMedium(context));
+    }
+
+    /**
+     * The four-argument TextView constructor exists only from API 21, so only callers on that
+     * level can use this one.
+     */
+    @TargetApi(21)
+    public TextViewRobotoMedium(Context context, AttributeSet attrs,
+                                int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        setTypeface(ContactUtil.getRobotoMedium(context));
+    }
+
+}
