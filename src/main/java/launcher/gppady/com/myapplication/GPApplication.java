@@ -3,6 +3,8 @@ package launcher.gppady.com.myapplication;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -11,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.gpaddy.iphone.launcher.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import launcher.gppady.com.myapplication.helpers.AppHelper;
 import launcher.gppady.com.myapplication.helpers.BitmapBlurer;
@@ -60,6 +63,38 @@ public class GPApplication extends Application {
         }
     }
 
+    /** Keeps the language code and applies it to the app's resources. */
+    public static void setLanguage(Context context, String code) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("GP_LANGUAGE", code).commit();
+        applyLanguage(context);
+    }
+
+    /** The kept language, null when none is kept. */
+    public static Locale getLocale(Context context) {
+        String code = PreferenceManager.getDefaultSharedPreferences(context).getString("GP_LANGUAGE", null);
+        return code == null ? null : new Locale(code);
+    }
+
+    /** The kept language code, else the device's. */
+    public static String getLanguageCode(Context context) {
+        Locale locale = getLocale(context);
+        return (locale != null ? locale : Locale.getDefault()).getLanguage();
+    }
+
+    public static String getLanguageName(Context context) {
+        return new Locale(getLanguageCode(context)).getDisplayLanguage(Locale.ENGLISH);
+    }
+
+    private static void applyLanguage(Context context) {
+        Locale locale = getLocale(context);
+        if (locale != null) {
+            Resources resources = context.getResources();
+            Configuration configuration = resources.getConfiguration();
+            configuration.setLocale(locale);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -67,6 +102,7 @@ public class GPApplication extends Application {
         ContactUtil.init(this.getApplicationContext());
 
         GPApplication.appContext = getApplicationContext();
+        applyLanguage(this);
 
         GPApplication.titleTypeface = ContactUtil.loadTitleTypeface(GPApplication.appContext);
         GPApplication.titleTypeface = ContactUtil

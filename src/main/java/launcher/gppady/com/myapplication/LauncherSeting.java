@@ -18,8 +18,6 @@ import android.widget.Toast;
 import com.gpaddy.iphone.launcher.R;
 import com.ironsource.mobilcore.MobileCore;
 
-import launcher.gppady.com.myapplication.libs.PaddyApplication;
-
 /**
  * Settings screen. Preferences and listeners are loaded in onResume, so a background picked in
  * PaddyGetBackgroundActivity shows once the user returns here.
@@ -98,12 +96,12 @@ public class LauncherSeting extends Activity {
 
                 // selectedLanguageIndex is -1 when the current code is not in languageCodes. In
                 // that case the dialog opens with no item checked.
-                builder.setSingleChoiceItems(PaddyApplication.languageNames, selectedLanguageIndex, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(GPApplication.languageNames, selectedLanguageIndex, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         // The chosen language is saved before the check below. It stays saved even
                         // when getLocale returns null and no restart follows.
-                        PaddyApplication.setLanguage(getApplicationContext(), PaddyApplication.languageCodes[item]);
-                        if (PaddyApplication.getLocale(getApplicationContext()) != null) {
+                        GPApplication.setLanguage(getApplicationContext(), GPApplication.languageCodes[item]);
+                        if (GPApplication.getLocale(getApplicationContext()) != null) {
                             // Both steps run: this starts a new instance with CLEAR_TOP, then
                             // restartActivity finishes this one and starts its own intent again.
                             // The screen is then rebuilt in the new language.
@@ -209,11 +207,11 @@ public class LauncherSeting extends Activity {
         // setOnClickListener replaces any earlier listener, so calling this on every resume does
         // not stack handlers.
         setupListeners();
-        String currentLang = PaddyApplication.getLanguageCode(getApplicationContext());
+        String currentLang = GPApplication.getLanguageCode(getApplicationContext());
         // Find the current language among the supported codes, -1 if absent
         selectedLanguageIndex = -1;
-        for (int i = 0; i < PaddyApplication.languageCodes.length; i++) {
-            if (PaddyApplication.languageCodes[i].equalsIgnoreCase(currentLang)) {
+        for (int i = 0; i < GPApplication.languageCodes.length; i++) {
+            if (GPApplication.languageCodes[i].equalsIgnoreCase(currentLang)) {
                 selectedLanguageIndex = i;
                 break;
             }
@@ -221,9 +219,9 @@ public class LauncherSeting extends Activity {
         // For a code that is not in the list, the label shows the name reported by
         // PaddyApplication instead.
         if ((selectedLanguageIndex >= 0)) {
-            languageLabel.setText(PaddyApplication.languageNames[selectedLanguageIndex]);
+            languageLabel.setText(GPApplication.languageNames[selectedLanguageIndex]);
         } else {
-            languageLabel.setText(PaddyApplication.getLanguageName(getApplicationContext()));
+            languageLabel.setText(GPApplication.getLanguageName(getApplicationContext()));
         }
     }
 }
