@@ -127,5 +127,6 @@ public class GPApplication extends Application {
         // itemList always starts empty on each process start. gpItems and defaultItems are filled
         // before it.
         itemList = new ArrayList();
+        loaded = true;
     }
 }

@@ -125,6 +125,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
 
+    // The home pages' downward drag opens the search panel: the mirror of touchListener. It only
+    // watches, so taps and long presses still reach the page.
+    public View.OnTouchListener pageTouchListener = new View.OnTouchListener(){
+        float startY = 0;
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()){
+                case MotionEvent.ACTION_DOWN:
+                    startY = event.getRawY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if(searchLayout.getVisibility() == View.VISIBLE)
+                        updateSearchState((event.getRawY() - startY) / 200);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if(event.getRawY() - startY > 50){
+                        showSearchLayout();
+                        animateSearch((event.getRawY() - startY) / 200);
+                    }
+                    break;
+            }
+            return false;
+        }
+    };
+
+
     // Broadcast receiver to handle packgage added/removed
     BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
@@ -721,6 +747,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(pager);
         pageIndicator.setCurrentItem(1);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            int lastPage = 1;
+            @Override
+            public void onPageSelected(int position) {
+                // Leaving the recent page slides the dock back in.
+                toggleSpecialPanel(position, lastPage == 0);
+                lastPage = position;
+            }
+        });
         // This needs searchLayout to be assigned first. It must also run before the touch listener
         // can fire, because updateSearchState uses the views bound here.
         initSearch(searchLayout);

@@ -59,15 +59,19 @@ public class Host {
         return controller;
     }
 
-    /** The labels that the pager's page at this position shows. */
-    public static ArrayList<String> labels(MainActivity activity, int position) {
+    /** The view of the pager's page at this position. */
+    public static View page(MainActivity activity, int position) {
         Fragment page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return page.getView();
+    }
+
+    /** The labels that a page or list shows. */
+    public static ArrayList<String> labels(View list) {
         ArrayList<String> labels = new ArrayList<>();
-        ViewGroup grid = (ViewGroup) page.getView();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View label = grid.getChildAt(i).findViewById(R.id.label);
-            labels.add(((TextView) label).getText().toString());
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            labels.add(((TextView) group.getChildAt(i).findViewById(R.id.label)).getText().toString());
         }
         return labels;
     }

@@ -31,8 +31,8 @@ public class LauncherStart {
         MainActivity activity = Host.start().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         System.out.println("Pages: " + pager.getAdapter().getCount() + ", current page: " + pager.getCurrentItem());
-        System.out.println("Page 1: " + Host.labels(activity, 1));
-        System.out.println("Page 2 (first app page): " + Host.labels(activity, 2));
+        System.out.println("Page 1: " + Host.labels(Host.page(activity, 1)));
+        System.out.println("Page 2 (first app page): " + Host.labels(Host.page(activity, 2)));
         View window = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));

@@ -51,12 +51,12 @@ public class StartTest {
     @Test
     public void firstPageShowsTheTwelveItems() {
         assertEquals(Arrays.asList("Mail", "Calendar", "Photos", "Camera", "Weather", "Clock", "Maps", "Videos",
-                "Notes", "Store", "Settings", "Launcher settings"), Host.labels(activity, 1));
+                "Notes", "Store", "Settings", "Launcher settings"), Host.labels(Host.page(activity, 1)));
     }
 
     @Test
     public void firstAppPageShowsTheAppsThatDeviceInfoDoesNotHide() {
-        assertEquals(Arrays.asList("alpha", "Beta", "Launcher"), Host.labels(activity, 2));
+        assertEquals(Arrays.asList("alpha", "Beta", "Launcher"), Host.labels(Host.page(activity, 2)));
     }
 
     @Test

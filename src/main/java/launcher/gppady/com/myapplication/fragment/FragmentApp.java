@@ -20,6 +20,7 @@ import com.gpaddy.iphone.launcher.R;
 import java.util.ArrayList;
 
 import launcher.gppady.com.myapplication.GPApplication;
+import launcher.gppady.com.myapplication.MainActivity;
 import launcher.gppady.com.myapplication.helpers.AppHelper;
 import launcher.gppady.com.myapplication.model.AppInfo;
 
@@ -110,6 +111,7 @@ public class FragmentApp extends Fragment {
                 return true;
             }
         });
+        grid.setOnTouchListener(((MainActivity) getActivity()).pageTouchListener);
         getActivity().registerReceiver(editReceiver, new IntentFilter(ACTION_EDIT));
         return grid;
     }

@@ -136,6 +136,13 @@ public class AppHelper {
         // Any failure to start the app shows a toast instead of propagating to the caller.
         try{
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+            // The launched app goes to the front of the recent list, once.
+            for (Object app : GPApplication.gpItems) {
+                if (((AppInfo) app).getPackageName().equals(packageName)) {
+                    GPApplication.itemList.remove(app);
+                    GPApplication.itemList.add(0, app);
+                }
+            }
         }catch(java.lang.Exception e){
             Toast.makeText(context, "Can't launch this app", Toast.LENGTH_LONG).show();
         }
