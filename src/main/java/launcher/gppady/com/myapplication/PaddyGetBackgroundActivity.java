@@ -231,7 +231,7 @@ public class PaddyGetBackgroundActivity extends Activity {
 		}
 
 		private void restoreSelection() {
-			preferences=getSharedPreferences("MY_PREF_LAUNCHER", Context.MODE_PRIVATE);
+			preferences=PreferenceManager.getDefaultSharedPreferences(PaddyGetBackgroundActivity.this);
 			selectedBackground=preferences.getInt("GP_BACKGROUND_LAUNCHER",0);
 			// Android resource ids are never 0, so 0 here means nothing stored yet and b2 is the
 			// default.
