@@ -217,7 +217,7 @@ public class LauncherSeting extends Activity {
             }
         }
         // For a code that is not in the list, the label shows the name reported by
-        // PaddyApplication instead.
+        // GPApplication instead.
         if ((selectedLanguageIndex >= 0)) {
             languageLabel.setText(GPApplication.languageNames[selectedLanguageIndex]);
         } else {

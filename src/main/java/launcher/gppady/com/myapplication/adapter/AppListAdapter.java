@@ -15,15 +15,22 @@ import java.util.ArrayList;
 import launcher.gppady.com.myapplication.model.AppInfo;
 
 /**
- * Rows of icon and label over a list of AppInfo, which the adapter reads as it is.
+ * Rows (or grid cells) of icon and label over a list of AppInfo, which the adapter reads as it is.
  */
 public class AppListAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final ArrayList apps;
+    private final int layout;
 
     public AppListAdapter(Context context, ArrayList apps) {
+        this(context, apps, R.layout.item_app_row);
+    }
+
+    /** The layout holds an ImageView R.id.icon and a TextView R.id.label. */
+    public AppListAdapter(Context context, ArrayList apps, int layout) {
         this.inflater = LayoutInflater.from(context);
         this.apps = apps;
+        this.layout = layout;
     }
 
     @Override
@@ -43,7 +50,7 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : inflater.inflate(R.layout.item_app_row, parent, false);
+        View row = convertView != null ? convertView : inflater.inflate(layout, parent, false);
         AppInfo app = (AppInfo) apps.get(position);
         ((ImageView) row.findViewById(R.id.icon)).setImageDrawable(app.getIcon());
         ((TextView) row.findViewById(R.id.label)).setText(app.getLabel());

@@ -10,10 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gpaddy.iphone.launcher.R;
 
@@ -21,6 +18,7 @@ import java.util.ArrayList;
 
 import launcher.gppady.com.myapplication.GPApplication;
 import launcher.gppady.com.myapplication.MainActivity;
+import launcher.gppady.com.myapplication.adapter.AppListAdapter;
 import launcher.gppady.com.myapplication.helpers.AppHelper;
 import launcher.gppady.com.myapplication.model.AppInfo;
 
@@ -33,7 +31,7 @@ import launcher.gppady.com.myapplication.model.AppInfo;
 public class FragmentApp extends Fragment {
     public static final String ACTION_EDIT = "com.gppady.STOP_EDIT";
     private boolean editing;
-    private BaseAdapter adapter;
+    private AppListAdapter adapter;
 
     private final BroadcastReceiver editReceiver = new BroadcastReceiver() {
         @Override
@@ -63,31 +61,14 @@ public class FragmentApp extends Fragment {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = (GridView) inflater.inflate(R.layout.fragment_app, container, false);
         final ArrayList apps = items();
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return apps.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return apps.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new AppListAdapter(getActivity(), apps, R.layout.item_app) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View cell = convertView != null ? convertView : inflater.inflate(R.layout.item_app, parent, false);
+                View cell = super.getView(position, convertView, parent);
                 AppInfo app = (AppInfo) apps.get(position);
-                ((ImageView) cell.findViewById(R.id.icon)).setImageDrawable(app.getIcon());
-                ((TextView) cell.findViewById(R.id.label)).setText(app.getLabel());
                 cell.findViewById(R.id.delete).setVisibility(editing && !app.isSystem() ? View.VISIBLE : View.GONE);
                 return cell;
             }
