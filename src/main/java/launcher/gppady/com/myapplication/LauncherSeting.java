@@ -102,13 +102,12 @@ public class LauncherSeting extends Activity {
                         // when getLocale returns null and no restart follows.
                         GPApplication.setLanguage(getApplicationContext(), GPApplication.languageCodes[item]);
                         if (GPApplication.getLocale(getApplicationContext()) != null) {
-                            // Both steps run: this starts a new instance with CLEAR_TOP, then
-                            // restartActivity finishes this one and starts its own intent again.
-                            // The screen is then rebuilt in the new language.
+                            // This starts one new instance with CLEAR_TOP and finishes this one,
+                            // so the screen is rebuilt in the new language.
                             Intent intent = new Intent(LauncherSeting.this, LauncherSeting.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
-                            restartActivity();
+                            finish();
                         }
                     }
                 });

@@ -191,6 +191,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     recreate();
                 }
+                // Search reads gpItems and the recent page itemList, which holds gpItems' entries.
+                for (int i = GPApplication.gpItems.size() - 1; i >= 0; i--) {
+                    Object app = GPApplication.gpItems.get(i);
+                    if (((AppInfo) app).getPackageName().equals(packageName)) {
+                        GPApplication.gpItems.remove(i);
+                        GPApplication.itemList.remove(app);
+                    }
+                }
                 pagerAdapter.notifyDataSetChanged();
             }
             intent.getDataString();
@@ -829,21 +837,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * thread through onPostExecute, so only showResults touches views.
      */
     class SearchTask extends AsyncTask<String, Void, Void> {
+        // The results stay with the task until showResults, so the click listeners read the
+        // fields of the lists shown and never those of a newer search.
+        private ArrayList results;
+        private Cursor cursor;
+
         protected Void loadResults(String... arg) {
             String query = arg[0];
-            searchResults = searchApps(query);
-            contactsCursor = ContactUtil.searchContacts(MainActivity.this, query);
+            results = searchApps(query);
+            cursor = ContactUtil.searchContacts(MainActivity.this, query);
             return null;
         }
 
         protected void showResults(Void v) {
             super.onPostExecute(v);
+            Cursor shownCursor = contactsCursor;
+            searchResults = results;
+            contactsCursor = cursor;
             searchAdapter = new AppListAdapter(MainActivity.this, searchResults);
             searchList.setAdapter(searchAdapter);
             // The cursor from searchContacts must contain DISPLAY_NAME and NUMBER for these
             // bindings. Like any CursorAdapter source, it must also contain an "_id" column.
             contactsAdapter = new SimpleCursorAdapter(MainActivity.this, R.layout.item_contacts, contactsCursor, new String[]{ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, new int[]{R.id.tvName, R.id.tvNumber});
             contactsList.setAdapter(contactsAdapter);
+            // The list no longer shows the cursor it replaced.
+            if (shownCursor != null && !shownCursor.isClosed())
+                shownCursor.close();
         }
 
         @Override

@@ -225,6 +225,8 @@ public class HomeTest {
         drag(page(2), 100, 300);
         ((EditText) activity.findViewById(R.id.edtSearch)).setText("bo");
         idle();
+        // A newer search has run but is not shown yet: the tap calls the row shown.
+        ((EditText) activity.findViewById(R.id.edtSearch)).setText("al");
         tap(contacts, 0);
         assertEquals("android.intent.action.CALL tel:222", started());
         assertEquals(View.GONE, visibility(R.id.search));
