@@ -26,10 +26,10 @@ public class GPApplication extends Application {
     public static ArrayList savedItems = null;
     public static ArrayList pendingList = null;
     public static boolean loaded = false;
-    public static String deviceInfo = null;
+    public static String hiddenPackages = null;
     public static Bitmap backgroundBitmap = null;
     public static ArrayList listItems = null;
-    public static ArrayList itemList;
+    public static ArrayList recentApps;
 
     private static Context appContext;
 
@@ -114,19 +114,18 @@ public class GPApplication extends Application {
 
         gpItems = AppHelper.getLauncherApps(this);
         loadBackground(this);
-        // This builds a space-separated list of package names: the results of the five finders,
-        // then fixed names. Some separators are two spaces, so split on whitespace, not on a
+        // This builds a space-separated list of the package names kept off the app pages: the
+        // results of the five finders, then fixed names. Some separators are two spaces, so split on whitespace, not on a
         // single space.
-        String deviceInfo1 = AppHelper.findCalendarApp(this) + " " + AppHelper.findClockApp(this) + " "
+        hiddenPackages = AppHelper.findCalendarApp(this) + " " + AppHelper.findClockApp(this) + " "
                 + AppHelper.findNoteApp(this) + " " + AppHelper.findVideoApp(this) + " "
                 + AppHelper.findWeatherApp(this)+" com.google.android.gm"
                 +"  com.android.calendar"+"  com.google.android.apps.maps"+"  com.android.vending"
                 +" ";
-        deviceInfo = "" + deviceInfo1;
         defaultItems = AppHelper.getVisibleApps();
-        // itemList always starts empty on each process start. gpItems and defaultItems are filled
+        // recentApps always starts empty on each process start. gpItems and defaultItems are filled
         // before it.
-        itemList = new ArrayList();
+        recentApps = new ArrayList();
         loaded = true;
     }
 }

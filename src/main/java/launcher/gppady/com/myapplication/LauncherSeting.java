@@ -83,8 +83,8 @@ public class LauncherSeting extends Activity {
         backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(LauncherSeting.this, PaddyGetBackgroundActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(LauncherSeting.this, PaddyGetBackgroundActivity.class);
+                startActivity(intent);
             }
         });
 

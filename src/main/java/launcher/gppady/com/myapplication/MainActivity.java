@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!containsPackage(GPApplication.gpItems, packageName)) {
                         GPApplication.gpItems.add(app);
                     }
-                    Collections.sort(GPApplication.defaultItems, AppInfo.nameComparator);
+                    Collections.sort(GPApplication.defaultItems, AppInfo.COMPARATOR);
                     pagerAdapter.notifyDataSetChanged();
                     // Recreating rebuilds the activity, so onCreate recomputes pageCount from the
                     // new list size. The pages already created are not updated by
@@ -191,12 +191,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     recreate();
                 }
-                // Search reads gpItems and the recent page itemList, which holds gpItems' entries.
+                // Search reads gpItems and the recent page reads recentApps, which holds gpItems' entries.
                 for (int i = GPApplication.gpItems.size() - 1; i >= 0; i--) {
                     Object app = GPApplication.gpItems.get(i);
                     if (((AppInfo) app).getPackageName().equals(packageName)) {
                         GPApplication.gpItems.remove(i);
-                        GPApplication.itemList.remove(app);
+                        GPApplication.recentApps.remove(app);
                     }
                 }
                 pagerAdapter.notifyDataSetChanged();
@@ -384,8 +384,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             pageIndicator.setVisibility(View.VISIBLE);
             if (slideIn) {
                 try {
-                    Animation slideIn1 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.abc_slide_in_bottom);
-                    specialLayout.startAnimation(slideIn1);
+                    Animation slideInAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.abc_slide_in_bottom);
+                    specialLayout.startAnimation(slideInAnimation);
                     specialLayout.post(new Runnable() {
                         @Override
                         public void run() {

@@ -305,7 +305,7 @@ public class HomeTest {
         for (String name : new String[]{"alpha", "beta", "alpha"}) {
             AppHelper.launchApp(activity, "com.example." + name);
         }
-        assertEquals(2, GPApplication.itemList.size());
-        assertEquals("com.example.alpha", ((AppInfo) GPApplication.itemList.get(0)).getPackageName());
+        assertEquals(2, GPApplication.recentApps.size());
+        assertEquals("com.example.alpha", ((AppInfo) GPApplication.recentApps.get(0)).getPackageName());
     }
 }

@@ -55,7 +55,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstAppPageShowsTheAppsThatDeviceInfoDoesNotHide() {
+    public void firstAppPageShowsTheAppsThatAreNotHidden() {
         assertEquals(Arrays.asList("alpha", "Beta", "Launcher"), Host.labels(Host.page(activity, 2)));
     }
 
@@ -66,10 +66,10 @@ public class StartTest {
     }
 
     @Test
-    public void findersTakeTheFirstMatchAndVisibleAppsSkipDeviceInfo() {
+    public void findersTakeTheFirstMatchAndVisibleAppsSkipHiddenPackages() {
         assertEquals("com.example.calendar", AppHelper.findCalendarApp(activity));
         assertNull(AppHelper.findWeatherApp(activity));
-        GPApplication.deviceInfo = "com.example.alpha com.example.beta";
+        GPApplication.hiddenPackages = "com.example.alpha com.example.beta";
         ArrayList<String> visible = new ArrayList<>();
         for (Object app : AppHelper.getVisibleApps()) {
             visible.add(((AppInfo) app).getPackageName());

@@ -16,7 +16,7 @@ import launcher.gppady.com.myapplication.helpers.AppHelper;
 import launcher.gppady.com.myapplication.model.AppInfo;
 
 /**
- * The recent page: GPApplication.itemList, newest first, read again each time the page is shown.
+ * The recent page: GPApplication.recentApps, newest first, read again each time the page is shown.
  */
 public class FragmentRecentApp extends Fragment {
     private AppListAdapter adapter;
@@ -28,12 +28,12 @@ public class FragmentRecentApp extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = (ListView) inflater.inflate(R.layout.fragment_recent, container, false);
-        adapter = new AppListAdapter(getActivity(), GPApplication.itemList);
+        adapter = new AppListAdapter(getActivity(), GPApplication.recentApps);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppHelper.launchApp(getActivity(), ((AppInfo) GPApplication.itemList.get(position)).getPackageName());
+                AppHelper.launchApp(getActivity(), ((AppInfo) GPApplication.recentApps.get(position)).getPackageName());
                 adapter.notifyDataSetChanged();
             }
         });

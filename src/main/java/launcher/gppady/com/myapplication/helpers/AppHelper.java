@@ -18,13 +18,13 @@ import launcher.gppady.com.myapplication.model.AppInfo;
 
 public class AppHelper {
     /**
-     * Returns the cached apps whose package name is not in deviceInfo. Unlike the find methods, it
+     * Returns the cached apps whose package name is not in hiddenPackages. Unlike the find methods, it
      * does not load the cache, so gpItems must already be filled.
      */
     public static ArrayList getVisibleApps(){
         ArrayList list=new ArrayList();
         for(int i=0;i<GPApplication.gpItems.size();i++){
-            if(GPApplication.deviceInfo.contains(((AppInfo) GPApplication.gpItems.get(i)).getPackageName())){
+            if(GPApplication.hiddenPackages.contains(((AppInfo) GPApplication.gpItems.get(i)).getPackageName())){
 
             }else{
                 list.add(GPApplication.gpItems.get(i));
@@ -139,8 +139,8 @@ public class AppHelper {
             // The launched app goes to the front of the recent list, once.
             for (Object app : GPApplication.gpItems) {
                 if (((AppInfo) app).getPackageName().equals(packageName)) {
-                    GPApplication.itemList.remove(app);
-                    GPApplication.itemList.add(0, app);
+                    GPApplication.recentApps.remove(app);
+                    GPApplication.recentApps.add(0, app);
                 }
             }
         }catch(java.lang.Exception e){

@@ -15,7 +15,6 @@ public class AppInfo {
             return a.label.compareToIgnoreCase(b.label);
         }
     };
-    public static final Comparator<AppInfo> nameComparator = COMPARATOR;
 
     private final String label;
     private final String packageName;
