@@ -44,14 +44,14 @@ public class LauncherSeting extends Activity {
     private int selectedLanguageIndex = 0;
 
     private void bindViews() {
-        backgroundLayout = (RelativeLayout) findViewById(R.id.layout_change_background_lock_screen);
-        languageLayout = (RelativeLayout) findViewById(R.id.layout_change_language_settings);
-        shareLayout = (RelativeLayout) findViewById(R.id.layout_share_lockscreen);
-        rateLayout = (RelativeLayout) findViewById(R.id.layout_rate_lockscreen);
-        aboutLayout = (RelativeLayout) findViewById(R.id.layout_about_lockscreen);
-        lockScreenLayout = (RelativeLayout) findViewById(R.id.lockScreen);
-        languageLabel = (TextView) findViewById(R.id.text_current_language_settings);
-        backgroundImage = (ImageView) findViewById(R.id.image_background_lock_screen);
+        backgroundLayout = findViewById(R.id.layout_change_background_lock_screen);
+        languageLayout = findViewById(R.id.layout_change_language_settings);
+        shareLayout = findViewById(R.id.layout_share_lockscreen);
+        rateLayout = findViewById(R.id.layout_rate_lockscreen);
+        aboutLayout = findViewById(R.id.layout_about_lockscreen);
+        lockScreenLayout = findViewById(R.id.lockScreen);
+        languageLabel = findViewById(R.id.text_current_language_settings);
+        backgroundImage = findViewById(R.id.image_background_lock_screen);
     }
 
     /**
@@ -217,7 +217,7 @@ public class LauncherSeting extends Activity {
         }
         // For a code that is not in the list, the label shows the name reported by
         // GPApplication instead.
-        if ((selectedLanguageIndex >= 0)) {
+        if (selectedLanguageIndex >= 0) {
             languageLabel.setText(GPApplication.languageNames[selectedLanguageIndex]);
         } else {
             languageLabel.setText(GPApplication.getLanguageName(getApplicationContext()));

@@ -305,10 +305,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void bindButtons(){
-        callButton = (ImageView) findViewById(R.id.btnCall);
-        messengerButton = (ImageView) findViewById(R.id.btnMesenger);
-        browserButton = (ImageView) findViewById(R.id.btnBrowser);
-        musicButton = (ImageView) findViewById(R.id.btnMusic);
+        callButton = findViewById(R.id.btnCall);
+        messengerButton = findViewById(R.id.btnMesenger);
+        browserButton = findViewById(R.id.btnBrowser);
+        musicButton = findViewById(R.id.btnMusic);
         callButton.setOnClickListener(this);
         messengerButton.setOnClickListener(this);
         browserButton.setOnClickListener(this);
@@ -485,16 +485,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initSearch (final View searchView) {
-        resultLayout = (LinearLayout) searchView.findViewById(R.id.result);
+        resultLayout = searchView.findViewById(R.id.result);
         resultLayout.setVisibility(View.GONE);
-        contentResult = (LinearLayout) searchView.findViewById(R.id.content_result);
+        contentResult = searchView.findViewById(R.id.content_result);
         contentResult.setVisibility(View.GONE);
-        searchEdit = (EditText) searchView.findViewById(R.id.edtSearch);
-        searchList = (ListView) searchView.findViewById(R.id.lvSearch);
-        appsButton = (LinearLayout) searchView.findViewById(R.id.btnApps);
-        appsArrow = (ImageView) searchView.findViewById(R.id.imgApps);
-        webButton = (TextView) searchView.findViewById(R.id.btnWeb);
-        contactsList = (ListView) searchView.findViewById(R.id.lvContacts);
+        searchEdit = searchView.findViewById(R.id.edtSearch);
+        searchList = searchView.findViewById(R.id.lvSearch);
+        appsButton = searchView.findViewById(R.id.btnApps);
+        appsArrow = searchView.findViewById(R.id.imgApps);
+        webButton = searchView.findViewById(R.id.btnWeb);
+        contactsList = searchView.findViewById(R.id.lvContacts);
         webButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        deleteSearchButton = (ImageView) searchView.findViewById(R.id.btnDeleteSearch);
+        deleteSearchButton = searchView.findViewById(R.id.btnDeleteSearch);
         deleteSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        cancelButton = (TextView) searchView.findViewById(R.id.cancel_action);
+        cancelButton = searchView.findViewById(R.id.cancel_action);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -712,21 +712,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.STICKEEZ, MobileCore.AD_UNITS.INTERSTITIAL);
         loadSpecialApps();
         setContentView(R.layout.activity_main);
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        backgroundView = (ImageView) findViewById(R.id.background);
-        searchLayout = (RelativeLayout) findViewById(R.id.search);
+        backgroundView = findViewById(R.id.background);
+        searchLayout = findViewById(R.id.search);
         searchLayout.setVisibility(View.GONE);
         searchLayout.setOnTouchListener(touchListener);
-        blurView = (ImageView) searchLayout.findViewById(R.id.blur);
+        blurView = searchLayout.findViewById(R.id.blur);
 
         // The default blur is built once per process and kept in a static field. Later recreations
         // reuse it.
         if(GPApplication.backgroundBitmap == null)
             GPApplication.backgroundBitmap = BitmapBlurer.blur(this, BitmapFactory.decodeResource(getResources(), R.drawable.b2), 25);
         blurView.setImageBitmap(GPApplication.backgroundBitmap);
-        specialLayout = (LinearLayout) findViewById(R.id.app_special);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        specialLayout = findViewById(R.id.app_special);
+        pageIndicator = findViewById(R.id.indicator);
         // gpItems is loaded only when still null. apps must already be non-null, since its size is
         // read below.
         if(GPApplication.gpItems == null)

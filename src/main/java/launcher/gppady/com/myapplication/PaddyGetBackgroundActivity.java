@@ -165,15 +165,15 @@ public class PaddyGetBackgroundActivity extends Activity {
 		}
 
 		private void bindViews(final ViewGroup contentView) {
-			preview = (ImageView) contentView
+			preview = contentView
 					.findViewById(R.id.kenburnsview_background_choice);
-			bottomBar = (RelativeLayout) contentView
+			bottomBar = contentView
 					.findViewById(R.id.layout_action_bottom_choice_background);
-			gallery = (Gallery) contentView
+			gallery = contentView
 					.findViewById(R.id.galery_picture_background);
-			otherChoiceText = (TextView) contentView
+			otherChoiceText = contentView
 					.findViewById(R.id.text_choice_from_other);
-			applyButton = (ImageView) contentView
+			applyButton = contentView
 					.findViewById(R.id.image_apply_choice_background);
 			initLists();
 		}

@@ -49,7 +49,7 @@ public class AppHelper {
         for (int i = 0; i < sz; i++) {
             ResolveInfo r = launchables.get(i);
             String appLabel=r.loadLabel(pm).toString();
-            String packageName=r.activityInfo.packageName.toString();
+            String packageName=r.activityInfo.packageName;
             if(isSystemApp(ctx, packageName)){
                 apps.add(new AppInfo(appLabel, packageName, r.loadIcon(pm),true,false));
             }else {
@@ -143,7 +143,7 @@ public class AppHelper {
                     GPApplication.recentApps.add(0, app);
                 }
             }
-        }catch(java.lang.Exception e){
+        }catch(Exception e){
             Toast.makeText(context, "Can't launch this app", Toast.LENGTH_LONG).show();
         }
     }
