@@ -104,7 +104,6 @@ public class GPApplication extends Application {
         GPApplication.appContext = getApplicationContext();
         applyLanguage(this);
 
-        GPApplication.titleTypeface = ContactUtil.loadTitleTypeface(GPApplication.appContext);
         GPApplication.titleTypeface = ContactUtil
                 .loadTitleTypeface(this.getApplicationContext());
         GPApplication.regularTypeface = ContactUtil

@@ -201,8 +201,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 pagerAdapter.notifyDataSetChanged();
             }
-            intent.getDataString();
-            intent.getData();
         }
     };
 
