@@ -191,7 +191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     recreate();
                 }
-                // Search reads gpItems and the recent page reads recentApps, which holds gpItems' entries.
+                // Search reads gpItems and the recent page reads recentApps, which holds gpItems'
+                // entries.
                 for (int i = GPApplication.gpItems.size() - 1; i >= 0; i--) {
                     Object app = GPApplication.gpItems.get(i);
                     if (((AppInfo) app).getPackageName().equals(packageName)) {

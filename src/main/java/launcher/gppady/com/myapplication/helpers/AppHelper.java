@@ -18,8 +18,8 @@ import launcher.gppady.com.myapplication.model.AppInfo;
 
 public class AppHelper {
     /**
-     * Returns the cached apps whose package name is not in hiddenPackages. Unlike the find methods, it
-     * does not load the cache, so gpItems must already be filled.
+     * Returns the cached apps whose package name is not in hiddenPackages. Unlike the find methods,
+     * it does not load the cache, so gpItems must already be filled.
      */
     public static ArrayList getVisibleApps(){
         ArrayList list=new ArrayList();
